@@ -11,13 +11,13 @@ import android.util.Log;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 public class ScheduleNotificationScheduler {
 
     private static final String TAG = "ScheduleScheduler";
     private static final String SCHEDULE_SETUP_KEY = "schedule_setup";
     private static final String PREFS_NAME = "SchedulePrefs";
+    private static int nextRequestCode = 0;
 
     public static void setupAllScheduleNotifications(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -134,8 +134,8 @@ public class ScheduleNotificationScheduler {
         intent.putExtra("activity", item.activity);
         intent.putExtra("isAdvance", isAdvance);
 
-        // Random request code so each alarm gets its own PendingIntent
-        int requestCode = new Random().nextInt(100000);
+        // A new request code for each alarm, so each alarm gets its own PendingIntent
+        int requestCode = nextRequestCode++;
         
         PendingIntent pendingIntent;
         // FLAG_IMMUTABLE exists only from API 23.
