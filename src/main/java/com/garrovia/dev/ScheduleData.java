@@ -32,11 +32,11 @@ public class ScheduleData {
         weekdays.add(new ScheduleItem("5:00am-6:00am", "Study", "Focus on exam preparation and revision"));
         weekdays.add(new ScheduleItem("6:00am-7:00am", "Walk / Light Workout", "Go for a walk or do light exercise"));
         weekdays.add(new ScheduleItem("7:00am-5:00pm", "College/Work Time", "Attend college and focus on academics"));
-        weekdays.add(new ScheduleItem("5:00pm-6:00pm", "Fresh With Workout", "Review the day's notes and practice concepts"));
-        weekdays.add(new ScheduleItem("6:00pm-7:00pm", "Revision/Study", "Build strength and stay fit"));
+        weekdays.add(new ScheduleItem("5:00pm-6:00pm", "Fresh With Workout", "Build strength and stay fit"));
+        weekdays.add(new ScheduleItem("6:00pm-7:00pm", "Revision/Study", "Review the day's notes and practice concepts"));
         weekdays.add(new ScheduleItem("7:00pm-7:40pm", "Learn New Things", "Explore new knowledge, skills, or topics"));
-        weekdays.add(new ScheduleItem("7:40pm-9:00pm", "Programming/CS", "Do whatever you want \u2014 chill, fun, or personal time"));
-        weekdays.add(new ScheduleItem("9:00pm-10:00pm", "FreeTime", "Learn Full Js"));
+        weekdays.add(new ScheduleItem("7:40pm-9:00pm", "Programming/CS", "Learn Full Js"));
+        weekdays.add(new ScheduleItem("9:00pm-10:00pm", "FreeTime", "Do whatever you want \u2014 chill, fun, or personal time"));
         weekdays.add(new ScheduleItem("10:00pm-5:00am", "Sleep", "No any distraction, just sleep"));
         weekdays.add(new ScheduleItem("12:31am-5:00am", "Sleep", "No any distraction, just sleep"));
         

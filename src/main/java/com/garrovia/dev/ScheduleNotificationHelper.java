@@ -88,9 +88,10 @@ public class ScheduleNotificationHelper {
             // From API 26 the channel's vibration setting applies and this call only matters on
             // older devices.
             builder.setVibrate(settings.vibrationPattern);
-            // This runs before the areNotificationsEnabled check, so the device buzzes even when
-            // the notification itself is not posted.
-            playHapticFeedback(context, settings.vibrationPattern);
+            // Only when notifications are enabled, so a user who turned them off feels no buzz.
+            if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+                playHapticFeedback(context, settings.vibrationPattern);
+            }
         }
         
         // Set sound if a sound resource is configured

@@ -27,6 +27,8 @@ public class ScheduleNotificationReceiver extends BroadcastReceiver {
             if (title != null && message != null) {
                 showScheduleNotification(context, title, message, activity, isAdvance);
             }
+            // Alarms fire once, so set them again; the one that fired moves to next week
+            ScheduleNotificationScheduler.setupAllScheduleNotifications(context);
         }
     }
 

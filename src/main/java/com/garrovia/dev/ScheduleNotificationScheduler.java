@@ -23,6 +23,8 @@ public class ScheduleNotificationScheduler {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Log.d(TAG, "Setting up schedule notifications...");
         clearExistingAlarms(context);
+        // Each run reuses the same request codes in the same order, so its alarms replace the last run's
+        nextRequestCode = 0;
         
         ScheduleData.DailySchedule schedule = ScheduleData.getSchedule();
         
@@ -69,9 +71,6 @@ public class ScheduleNotificationScheduler {
             Calendar calendar = parseTime(startTime);
             if (calendar == null) return;
             
-            // Schedule for 5 minutes before
-            calendar.add(Calendar.MINUTE, -5);
-            
             // Schedule for each relevant day with 5-minute advance warning
             if (isWeekday) {
                 // MONDAY through FRIDAY are contiguous constants, 2 through 6.
@@ -114,6 +113,8 @@ public class ScheduleNotificationScheduler {
         // This moves within the current week, as defined by the locale's first day, so the result
         // may lie in the past; the loop below handles that.
         calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
+        // Schedule for 5 minutes before, once the day is set, so an item just after midnight warns the evening before
+        if (isAdvance) calendar.add(Calendar.MINUTE, -5);
         
         // If time has passed for this week, schedule for next week
         while (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
@@ -134,7 +135,7 @@ public class ScheduleNotificationScheduler {
         intent.putExtra("activity", item.activity);
         intent.putExtra("isAdvance", isAdvance);
 
-        // A new request code for each alarm, so each alarm gets its own PendingIntent
+        // A new request code for each alarm in a run, so each alarm gets its own PendingIntent
         int requestCode = nextRequestCode++;
         
         PendingIntent pendingIntent;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
@@ -145,10 +147,30 @@ public class ScheduleNotificationTest {
         }
         assertEquals(expected(WEEKDAYS, "05:00"), dueTimes("Focus on exam preparation and revision", false));
         assertEquals(expected(WEEKDAYS, "04:55"), dueTimes("Focus on exam preparation and revision", true));
-        assertEquals(expected(WEEKDAYS, "19:40"), dueTimes("Do whatever you want \u2014 chill, fun, or personal time", false));
+        assertEquals(expected(WEEKDAYS, "19:40"), dueTimes("Learn Full Js", false));
         assertEquals(expected(WEEKDAYS, "00:31", "22:00"), dueTimes("No any distraction, just sleep", false));
         assertEquals(expected(WEEKEND, "22:00"), dueTimes("Just Sleep", false));
         assertEquals(expected(WEEKEND, "21:55"), dueTimes("Just Sleep", true));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.garrovia.dev") // so that the clock set here is the app's too
+    public void firedAlarmIsDueAgainAWeekLater() throws Exception {
+        ScheduledAlarm due = alarmFor("Study", false);
+        SystemClock.setCurrentTimeMillis(due.getTriggerAtMs());
+        fire(due);
+        Calendar nextWeek = Calendar.getInstance();
+        nextWeek.setTimeInMillis(due.getTriggerAtMs());
+        nextWeek.add(Calendar.DAY_OF_YEAR, 7);
+        List<ScheduledAlarm> now = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(alarms.size(), now.size());
+        for (ScheduledAlarm alarm : now) {
+            if (alarm.operation.equals(due.operation)) {
+                assertEquals(nextWeek.getTimeInMillis(), alarm.getTriggerAtMs());
+                return;
+            }
+        }
+        throw new AssertionError("the fired alarm is not set again");
     }
 
     @Test
