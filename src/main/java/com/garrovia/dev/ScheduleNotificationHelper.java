@@ -165,8 +165,7 @@ public class ScheduleNotificationHelper {
         if (vibrator != null && vibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // A repeat index of -1 plays the pattern once.
-                VibrationEffect effect = VibrationEffect.createWaveform(vibrationPattern, -1);
-                vibrator.vibrate(effect);
+                vibrator.vibrate(VibrationEffect.createWaveform(vibrationPattern, -1));
             } else {
                 vibrator.vibrate(vibrationPattern, -1);
             }
