@@ -188,7 +188,6 @@ public class ScheduleNotificationScheduler {
             boolean isPM = timeStr.toLowerCase().contains("pm");
             // Only digits and colons survive, so spaces and the am/pm suffix are removed here.
             String cleaned = timeStr.replaceAll("[^0-9:]", "");
-            cleaned = cleaned.replace("am", "").replace("pm", "").trim();
             
             String[] parts = cleaned.split(":");
             // Inputs like "7" or "7:30:00" give null.
